@@ -26,6 +26,8 @@ public class HXRMessageTool extends WXModule {
      * to the previous one.
      */
     private JSCallback enventCallback;
+    private static final int REQUEST_SEND = 7301;
+    private BroadcastReceiver deliveredReceiver;
     /**
      * Runs on the UI thread, where the activity start and the receiver registrations are issued.
      */
@@ -54,8 +56,9 @@ public class HXRMessageTool extends WXModule {
         intent.putExtra("sms_body", content);
         Log.d("------------", "sendMessage: =============");
         // ACTION_SENDTO only opens a composer with the recipients and body filled in. The message
-        // itself is sent from that app.
-        mWXSDKInstance.getContext().startActivity(intent);
+        // itself is sent from that app, which broadcasts nothing: onActivityResult passes its
+        // result code on as the "sms_sent" broadcast.
+        ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, REQUEST_SEND);
         // This receiver unregisters itself after its first broadcast, so it reports at most one
         // "sms_sent" result per call.
         mWXSDKInstance.getContext().registerReceiver(new BroadcastReceiver() {
@@ -94,9 +97,8 @@ public class HXRMessageTool extends WXModule {
                 context.unregisterReceiver(this);
             }
         },new IntentFilter("sms_sent"));
-        // This receiver stays registered, so every call adds one more. A single "sms_delivered"
-        // broadcast is then reported once per registration.
-        mWXSDKInstance.getContext().registerReceiver(new BroadcastReceiver() {
+        // This receiver stays registered until the composer returns.
+        mWXSDKInstance.getContext().registerReceiver(deliveredReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 switch (getResultCode()){
@@ -128,13 +130,27 @@ public class HXRMessageTool extends WXModule {
             }
         },new IntentFilter("sms_delivered"));
     }
+
+    /**
+     * Weex hands on each activity result of the page. When the composer returns, its result code
+     * goes to the "sms_sent" receiver, and the "sms_delivered" receiver is released.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_SEND) {
+            Context context = mWXSDKInstance.getContext();
+            context.sendOrderedBroadcast(new Intent("sms_sent").setPackage(context.getPackageName()),
+                    null, null, null, resultCode, null, null);
+            context.unregisterReceiver(deliveredReceiver);
+        }
+    }
     /**
      * Sends the text straight through SmsManager. The pending intents carry the "sms_sent" and
      * "sms_delivered" actions that the receivers below filter on.
      */
     private void sendMessage(String destination, String text) {
-       PendingIntent sent =PendingIntent.getActivity(mWXSDKInstance.getContext(),0,new Intent("sms_sent"),0);
-        PendingIntent delivered =PendingIntent.getActivity(mWXSDKInstance.getContext(),0,new Intent("sms_delivered"),0);
+       PendingIntent sent =PendingIntent.getBroadcast(mWXSDKInstance.getContext(),0,new Intent("sms_sent"),0);
+        PendingIntent delivered =PendingIntent.getBroadcast(mWXSDKInstance.getContext(),0,new Intent("sms_delivered"),0);
         // The receivers are registered before sendTextMessage, so a result that arrives quickly
         // still has a listener.
         mWXSDKInstance.getContext().registerReceiver(new BroadcastReceiver() {

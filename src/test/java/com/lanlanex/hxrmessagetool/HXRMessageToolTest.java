@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class HXRMessageToolTest {
@@ -41,15 +42,16 @@ public class HXRMessageToolTest {
     }
 
     @Test
-    public void opensComposerAndReportsSent() {
+    public void opensComposerAndReportsItsResult() {
         List<Object> results = new ArrayList<>();
         module.sendMessage(JSON.parseObject("{\"phones\":[\"a\",\"b\"],\"content\":\"hi\"}"), results::add);
-        Intent composer = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, composer.getAction());
-        assertEquals("smsto:a;b", composer.getDataString());
-        assertEquals("hi", composer.getStringExtra("sms_body"));
+        IntentForResult composer = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_SENDTO, composer.intent.getAction());
+        assertEquals("smsto:a;b", composer.intent.getDataString());
+        assertEquals("hi", composer.intent.getStringExtra("sms_body"));
 
-        broadcast("sms_sent", Activity.RESULT_OK);
+        module.onActivityResult(composer.requestCode, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(JSON.parseObject("{\"code\":\"sent\",\"msg\":\"发送成功\"}")), results);
     }
 

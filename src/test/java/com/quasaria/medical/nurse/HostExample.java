@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * The start: plays the host's part (Weex for the SMS module, WeChat for the pay callback) and
@@ -32,15 +33,13 @@ public class HostExample {
         module.mWXSDKInstance = new WXSDKInstance(page);
         module.sendMessage(JSON.parseObject(System.getProperty("options")), System.out::println);
 
-        Intent composer = shadowOf(page).getNextStartedActivity();
-        System.out.println("composer: " + composer.getDataString());
-        System.out.println("sms_body: " + composer.getStringExtra("sms_body"));
+        IntentForResult composer = shadowOf(page).getNextStartedActivityForResult();
+        System.out.println("composer: " + composer.intent.getDataString());
+        System.out.println("sms_body: " + composer.intent.getStringExtra("sms_body"));
         int result = Integer.parseInt(System.getProperty("result", String.valueOf(Activity.RESULT_OK)));
-        for (String action : new String[] {"sms_sent", "sms_delivered"}) {
-            System.out.println(action + " with result " + result + ":");
-            page.sendOrderedBroadcast(new Intent(action), null, null, null, result, null, null);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        System.out.println("composer returns " + result + ":");
+        module.onActivityResult(composer.requestCode, result, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
