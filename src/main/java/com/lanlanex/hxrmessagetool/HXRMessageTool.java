@@ -25,7 +25,7 @@ public class HXRMessageTool extends WXModule {
      * Holds the latest non-null callback passed in. A call made without a callback keeps reporting
      * to the previous one.
      */
-    private JSCallback enventCallback;
+    private JSCallback eventCallback;
     private static final int REQUEST_SEND = 7301;
     private BroadcastReceiver deliveredReceiver;
     /**
@@ -34,7 +34,7 @@ public class HXRMessageTool extends WXModule {
     @JSMethod(uiThread = true)
     public void sendMessage(JSONObject options,JSCallback callback){
         if (callback != null){
-            enventCallback = callback;
+            eventCallback = callback;
         }
        // options and its "phones" array are required. Without the array, phones.size() below
        // throws.
@@ -68,29 +68,29 @@ public class HXRMessageTool extends WXModule {
                 // maps to "fail".
                 switch (getResultCode()){
                     case Activity.RESULT_OK:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","sent");
                             object.put("msg","发送成功");
                             // invokeAndKeepAlive leaves the callback usable, so later sent or
                             // delivered results can still reach it.
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                     case Activity.RESULT_CANCELED:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","cancel");
                             object.put("msg","取消发送");
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                     default:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","fail");
                             object.put("msg","发送失败");
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                 }
@@ -103,27 +103,27 @@ public class HXRMessageTool extends WXModule {
             public void onReceive(Context context, Intent intent) {
                 switch (getResultCode()){
                     case Activity.RESULT_OK:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","sent");
                             object.put("msg","发送成功");
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                     case Activity.RESULT_CANCELED:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","cancel");
                             object.put("msg","取消发送");
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                     default:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","fail");
                             object.put("msg","发送失败");
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                 }
@@ -158,27 +158,27 @@ public class HXRMessageTool extends WXModule {
             public void onReceive(Context context, Intent intent) {
                 switch (getResultCode()){
                     case Activity.RESULT_OK:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","sent");
                             object.put("msg","发送成功");
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                     case Activity.RESULT_CANCELED:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","cancel");
                             object.put("msg","取消发送");
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                     default:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","fail");
                             object.put("msg","发送失败");
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                         }
@@ -190,27 +190,27 @@ public class HXRMessageTool extends WXModule {
             public void onReceive(Context context, Intent intent) {
                 switch (getResultCode()){
                     case Activity.RESULT_OK:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","sent");
                             object.put("msg","发送成功");
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                     case Activity.RESULT_CANCELED:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","cancel");
                             object.put("msg","取消发送");
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                     default:
-                        if (enventCallback!=null){
+                        if (eventCallback!=null){
                             JSONObject object = new JSONObject();
                             object.put("code","fail");
                             object.put("msg","发送失败");
-                            enventCallback.invokeAndKeepAlive(object);
+                            eventCallback.invokeAndKeepAlive(object);
                         }
                         break;
                 }
